@@ -1,0 +1,1392 @@
+package telviVel;
+
+import java.io.IOException;
+import java.util.Random;
+import java.util.Timer;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+import unnamed.Backdrop;
+import unnamed.Cloud;
+import unnamed.Cowboy;
+import unnamed.Enemies;
+import unnamed.Items;
+import unnamed.Sound;
+import unnamed.Train;
+import unnamed.Wagon;
+
+/**
+ * Full-screen MIDP canvas that runs the whole game: it owns every actor, moves them on each paint,
+ * handles keys and touch, and draws the HUD and the pause, game-over and score overlays.
+ */
+public final class GameCanvas extends Canvas
+{
+
+    private Timer gameTimer;
+
+    private int defaultIndex;
+
+    public int screenHeight;
+
+    public int screenWidth;
+
+    private static int hudMargin = 0;
+    private int selectedIndex;
+
+    private int minIndex;
+
+    private int maxIndex;
+
+    private static boolean[] enabledFlags;
+
+    public int stateCounter;
+
+    private boolean orientationOk;
+
+    private static boolean running = true;
+
+    private Font scoreFont;
+
+    public static int statePlaying = 1;
+
+    private static int stateOptions = 2;
+
+    public static int currentState;
+
+    private TelviVel midlet;
+
+    private Backdrop backdrop;
+
+    private int enemyCount;
+
+    private int loopIndex;
+
+    private int itemCount;
+
+    private Items[] items;
+
+    private Enemies[] enemies;
+
+    private Cloud cloud;
+
+    private Wagon wagon;
+
+    private Cowboy cowboy;
+
+    private Train train;
+
+    private Sound sound;
+
+    public int phase;
+
+    public boolean jumpRequested;
+
+    private int points;
+
+    private int highScore = 0;
+
+    private int frameTick;
+
+    private int livesLeft;
+
+    private int enemyIndex;
+
+    private int spawnTimer;
+
+    private Image readyImage;
+
+    private Image pauseImage;
+
+    private Image gameOverImage;
+
+    private Image scoreImage;
+
+    private Image soundImage;
+
+    private Image pauseButtonImage;
+
+    private Sprite pauseToggle;
+
+    private Sprite soundToggle;
+
+    private boolean gameOver;
+
+    private boolean showScore;
+
+    private boolean crashed;
+
+    private boolean paused;
+
+    private boolean ready;
+
+    private boolean enemyActive;
+
+    private boolean itemsActive;
+
+    private boolean cloudActive;
+
+    private boolean cloudVisible;
+
+    private int itemSpawnTick;
+
+    private int itemSpawnIndex;
+
+    public boolean ducking;
+
+    private boolean trainRunning;
+
+    private int cloudMoveTicks;
+
+    private Image upImage1;
+
+    private Image upImage2;
+
+    private Sprite rightArrow;
+
+    private Sprite leftArrow;
+
+    private int trainTimer;
+
+    private int trainCount;
+
+    static
+    {
+        enabledFlags = new boolean[]
+        {
+            true, true
+        };
+
+        currentState = statePlaying;
+
+    }
+
+    GameCanvas(TelviVel midlet)
+    {
+        // Menu index: 0 is the top bar, defaultIndex (1) is the game, and defaultIndex+1 is the
+        // bottom bar. The indexes wrap between minIndex and maxIndex.
+        defaultIndex = 1;
+        selectedIndex = 1;
+        itemCount = 6;
+        items = new Items[itemCount];
+
+        enemyCount = 5;
+
+        enemies = new Enemies[enemyCount];
+
+        // The arguments are Font constants: 32 is FACE_PROPORTIONAL, 1 is STYLE_BOLD and 8 is
+        // SIZE_MEDIUM.
+        scoreFont = Font.getFont(32, 1, 8);
+
+        orientationOk = true;
+        setFullScreenMode(true);
+        this.screenHeight = Screen.height;
+        this.screenWidth = Screen.width;
+        this.midlet = midlet;
+
+        // The HUD bars sit hudMargin px from the top and bottom edges: 35 px on screens up to 320
+        // px tall, 50 px above that.
+        if (screenHeight <= 320)
+        {
+            hudMargin = 35;
+        } else
+        {
+            hudMargin = 50;
+        }
+
+        initGame();
+    }
+
+    private void initGame()
+    {
+        backdrop = new Backdrop(this);
+
+        cowboy = new Cowboy(this);
+
+        cloud = new Cloud(this);
+
+        train = new Train(this);
+
+        wagon = new Wagon(this);
+
+        sound = new Sound();
+
+        for (loopIndex = 0; loopIndex < enemyCount; ++loopIndex)
+        {
+            enemies[loopIndex] = new Enemies(this);
+        }
+
+        for (int i = 0; i < itemCount; i++)
+        {
+            items[i] = new Items(this);
+        }
+
+        // The enabledFlags decide whether the top and bottom menu entries can be reached with the
+        // keys.
+        minIndex = (enabledFlags[0] ? 0 : 1);
+
+        maxIndex = (enabledFlags[1] ? (defaultIndex + 1) : defaultIndex);
+
+        try
+        {
+            // The scaled result of this call is not stored.
+            Images.scale(Image.createImage("/res/add.png"), screenWidth, 50);
+
+            // The pause and game-over overlays are scaled to 61.25% of the width and 22.5% of the
+            // height. The button sheets are two frames wide, so their width is doubled.
+            gameOverImage = Images.scale(Image.createImage("/res/items/score/gameover.png"), (int) (screenWidth * 0.6125000000000002), (int) (screenHeight * 0.225));
+
+            pauseImage = Images.scale(Image.createImage("/res/items/score/pause.png"), (int) (screenWidth * 0.6125000000000002), (int) (screenHeight * 0.225));
+
+            readyImage = Images.scale(Image.createImage("/res/items/score/ready.png"), screenWidth, screenHeight);
+
+            soundImage = Images.scale(Image.createImage("/res/sound.png"), 2 * (int) (screenWidth * 0.08125), (int) (screenHeight * 0.10416666666666669));
+
+            pauseButtonImage = Images.scale(Image.createImage("/res/pause.png"), 2 * (int) (screenWidth * 0.08125), (int) (screenHeight * 0.10416666666666669));
+
+            scoreImage = Images.scale(Image.createImage("/res/item/decorator/score.png"), screenWidth, screenHeight);
+
+            upImage1 = Image.createImage("/res/item/decorator/up1.png");
+
+            upImage2 = Image.createImage("/res/item/decorator/up2.png");
+
+        } catch (IOException ex)
+        {
+            System.out.println("Exception loadImage--MyGameCanvas " + ex);
+        }
+        backdrop.init();
+
+        for (loopIndex = 0; loopIndex < enemyCount; ++loopIndex)
+        {
+            enemies[loopIndex].init(loopIndex);
+        }
+
+        for (int i = 0; i < itemCount; i++)
+        {
+            items[i].init();
+        }
+
+        cowboy.init();
+
+        cloud.init();
+
+        train.init();
+
+        wagon.init();
+
+        createSprites();
+
+        resetGame();
+
+        if (gameTimer == null)
+        {
+            gameTimer = new Timer();
+            // The game loop is driven by this timer, which starts after 100 ms and then fires
+            // every 50 ms, about 20 ticks a second. The null check keeps a second call from
+            // starting a second timer.
+            gameTimer.schedule(new GameTask(this), 100L, 50L);
+        }
+    }
+
+    /**
+     * Restores the ready screen and clears all actors and the score. running is set false until
+     * the player starts the game.
+     */
+    public final void resetGame()
+    {
+        stateCounter = 0;
+        ready = true;
+        paused = false;
+        gameOver = false;
+        crashed = false;
+        jumpRequested = false;
+        running = false;
+        itemsActive = false;
+        showScore = false;
+        cloudActive = false;
+        cloudVisible = false;
+        enemyActive = false;
+        trainRunning = false;
+        selectedIndex = 1;
+        phase = 0;
+        int width = getWidth();
+        int height = Resources.topImage.getHeight();
+        height = getHeight();
+        height = Resources.topImage.getHeight();
+
+        backdrop.reset();
+
+        leftArrow.setPosition(0, screenHeight / 2 - 10);
+        rightArrow.setPosition(screenWidth - rightArrow.getWidth(), screenHeight / 2 - 10);
+
+        Wagon.wagonSprite.setVisible(false);
+        Wagon.wagonShadow.setVisible(false);
+
+        cloud.setActive(false);
+
+        train.setRunning(false);
+
+        Cowboy.duckSprite.setVisible(false);
+        Cowboy.cowboySprite.setVisible(true);
+
+        pauseToggle.setPosition(0, screenHeight - pauseToggle.getHeight());
+
+        pauseToggle.setFrame(1);
+
+        soundToggle.setFrame(0);
+
+        soundToggle.setPosition(0, Resources.topImage.getHeight());
+
+        soundToggle.setPosition(0, Resources.topImage.getHeight());
+
+        for (loopIndex = 0; loopIndex < enemyCount; ++loopIndex)
+        {
+            enemies[loopIndex].getSprite().setVisible(false);
+        }
+
+        cowboy.reset();
+        wagon.hide();
+        cowboy.stand();
+        for (int i = 0; i < itemCount; i++)
+        {
+            items[i].getSprite().setVisible(false);
+        }
+        frameTick = 0;
+        points = 0;
+        spawnTimer = 50;
+        livesLeft = 1;
+    }
+
+    /**
+     * Any size other than the one captured at startup is treated as an orientation change, and
+     * input and drawing are blocked until the original size comes back.
+     */
+    protected final void sizeChanged(int w, int h)
+    {
+        if (w == Screen.width && h == Screen.height)
+        {
+            orientationOk = true;
+        } else
+        {
+            orientationOk = false;
+        }
+    }
+
+    protected final void paint(Graphics g)
+    {
+        if (!orientationOk)
+        {
+            // Stopping here freezes the game logic while the warning is shown.
+            running = false;
+            Graphics g2D = g;
+            GameCanvas midlet = this;
+            int width = getWidth();
+            int height = midlet.getHeight();
+            
+            g2D.setColor(25, 25, 25);
+            
+            g2D.fillRect(0, 0, width, height);
+            g2D.setColor(255, 255, 255);
+            
+            // Anchor 17 is HCENTER|TOP, so each line is centred on width/2.
+            g2D.drawString("screen orientation change", width / 2, 55, 17);
+            
+            g2D.drawString("is not supported", width / 2, 75, 17);
+            
+            g2D.drawString("Please switch back to", width / 2, 95, 17);
+            
+            g2D.drawString("previous screen orientation", width / 2, 115, 17);
+            return;
+        }
+        g.setColor(25, 25, 25);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+
+        g.setClip(0, 0, screenWidth, screenHeight);
+
+        g.setColor(255, 255, 255);
+
+        if (currentState == statePlaying)
+        {
+            Graphics g2D = g;
+
+            GameCanvas midlet = this;
+
+            backdrop.draw(g2D);
+
+            for (loopIndex = 0; loopIndex < enemyCount; ++loopIndex)
+            {
+                enemies[loopIndex].draw(g2D);
+            }
+
+            for (int i = 0; i < itemCount; i++)
+            {
+                items[i].draw(g2D);
+            }
+
+            Train trainAnimator = midlet.train;
+
+            Graphics g2D2 = g2D;
+
+            trainAnimator.trainBody.paint(g2D2);
+
+            trainAnimator.trainWheels.paint(g2D2);
+
+            midlet.cloud.draw(g2D);
+
+            // The cowboy is hidden behind the ready screen.
+            if (!midlet.ready)
+            {
+                Sprite g2D3 = Cowboy.cowboySprite;
+
+                Graphics out = g2D;
+
+                g2D3.paint(out);
+
+                g2D3 = Cowboy.duckSprite;
+
+                out = g2D;
+
+                g2D3.paint(out);
+            }
+
+            Sprite g2D3 = Wagon.wagonSprite;
+
+            Graphics out = g2D;
+
+            g2D3.paint(out);
+
+            g2D3 = Wagon.wagonShadow;
+
+            out = g2D;
+
+            g2D3.paint(out);
+
+            if (midlet.ready || !Screen.showButtons)
+            {
+                ;
+            } else
+            {
+                midlet.leftArrow.paint(g2D);
+
+                midlet.rightArrow.paint(g2D);
+
+            }
+
+            if (!midlet.ready)
+            {
+                g2D.setColor(0, 0, 0);
+
+                g2D.drawString("Score", midlet.screenWidth / 2, hudMargin, 17);
+                g2D.drawString(midlet.points + " ", midlet.screenWidth / 2, hudMargin + 18, 17);
+            }
+
+            if (midlet.paused)
+            {
+                g2D.drawImage(midlet.pauseImage, midlet.screenWidth / 2 - midlet.pauseImage.getWidth() / 2, midlet.screenHeight / 2 - midlet.pauseImage.getHeight() / 2, 0);
+
+                midlet.sound.stop(1);
+
+                midlet.pauseToggle.setFrame(0);
+            } else
+            {
+                midlet.pauseToggle.setFrame(1);
+            }
+
+            if (midlet.ready)
+            {
+                // Anchor 3 is HCENTER|VCENTER, which centres the full-screen ready image.
+                g2D.drawImage(midlet.readyImage, midlet.screenWidth / 2, midlet.screenHeight / 2, 3);
+            }
+
+            // All game logic runs inside paint, so the world only advances while running is true
+            // and the game is neither over, paused nor on the ready screen. Keys and touch flip
+            // running, which freezes or resumes the world.
+            if (running && !midlet.gameOver && !midlet.paused && !midlet.ready)
+            {
+                midlet.backdrop.scroll();
+
+                if (midlet.soundToggle.getFrame() == 1)
+                {
+                    midlet.sound.stop(1);
+                } else
+                {
+                    midlet.sound.start(1);
+                }
+
+                Cowboy movement = midlet.cowboy;
+
+                // The run animation loops through frames 0 to 7. Frame 8 and above are treated as
+                // non-running: key input and touch ignore the cowboy when his frame is above 7,
+                // and enemy contact does not count on frame 8.
+                if (Cowboy.cowboySprite.getFrame() >= 7)
+                {
+                    Cowboy.cowboySprite.setFrame(movement.resetFrame);
+                } else
+                {
+                    Cowboy.cowboySprite.nextFrame();
+                }
+
+                // A jump takes priority over a duck on the same frame.
+                if (midlet.jumpRequested)
+                {
+                    midlet.cowboy.jump();
+                } else if (midlet.ducking)
+                {
+                    midlet.cowboy.stopDuck();
+                }
+
+                GameCanvas gameCanvas = midlet;
+
+                // While the wagon is shown, cloudMoveTicks counts up to 270 frames, about 13.5 s
+                // at 50 ms. After that the wagon hides and the count resets.
+                if (Wagon.wagonSprite.isVisible() && gameCanvas.cloudMoveTicks < 270)
+                {
+                    gameCanvas.cloudMoveTicks++;
+                } else
+                {
+                    gameCanvas.cloudMoveTicks = 0;
+
+                    Wagon.wagonSprite.setVisible(false);
+                }
+
+                // A cloud starts only when no item run is active and spawnTimer is a multiple of
+                // 500. The cloud and items then share the same vertical band of the screen.
+                if (!gameCanvas.itemsActive && gameCanvas.spawnTimer % 500 == 0)
+                {
+                    gameCanvas.cloudActive = true;
+
+                    gameCanvas.cloudVisible = true;
+
+                    if ((midlet.screenHeight == 320) || (midlet.screenHeight == 640))
+                    {
+                        gameCanvas.cloud.place(midlet.screenWidth, (midlet.screenHeight / 3) + midlet.screenHeight / 15);
+                    } else
+                    {
+                        gameCanvas.cloud.place(midlet.screenWidth, (midlet.screenHeight / 3) + midlet.screenHeight / 24);
+                    }
+                }
+
+                // spawnTimer is incremented twice per frame, here and again after the enemy spawn
+                // check. So the tests "% 500" and "% 75" see only every other value and can be
+                // skipped over. With the reset value of 50, the first values tested are 51, 53 and
+                // so on.
+                gameCanvas.spawnTimer++;
+
+                if (gameCanvas.cloudActive)
+                {
+                    gameCanvas.cloud.move(-(midlet.screenWidth / 60), 0);
+
+                    if (gameCanvas.cloud.getSprite().getX() + gameCanvas.cloud.getSprite().getWidth() < 0)
+                    {
+                        gameCanvas.cloudActive = false;
+                    }
+
+                }
+
+                if (gameCanvas.cloudVisible)
+                {
+                    gameCanvas.cloud.setActive(true);
+                } else
+                {
+                    gameCanvas.cloud.setActive(false);
+                }
+
+                // An enemy spawns only when no train, cloud or enemy is active and fewer than 5
+                // enemies have come since the last train. Each spawn also starts an item run, so
+                // items and enemy arrive together.
+                if (gameCanvas.trainCount >= 5 || gameCanvas.trainRunning || gameCanvas.cloudActive || gameCanvas.enemyActive)
+                {
+                    ;
+                } else
+                if (gameCanvas.spawnTimer % 75 == 0)
+                {
+                    gameCanvas.itemsActive = true;
+                    gameCanvas.itemSpawnTick = 7;
+
+                    // nextInt(5) matches enemyCount. If enemyCount changes, this bound must change
+                    // with it or the index can run out of range.
+                    gameCanvas.enemyIndex = new Random().nextInt(5);
+
+                    gameCanvas.enemyActive = true;
+
+                    gameCanvas.enemies[gameCanvas.enemyIndex].activate(gameCanvas.enemyIndex);
+                    gameCanvas.trainCount++;
+                }
+
+                gameCanvas.spawnTimer++;
+
+                if (gameCanvas.enemyActive)
+                {
+                    gameCanvas.enemies[gameCanvas.enemyIndex].getSprite().setVisible(true);
+
+                    gameCanvas.enemies[gameCanvas.enemyIndex].move();
+
+                    if (gameCanvas.enemies[gameCanvas.enemyIndex].getSprite().getX() + gameCanvas.enemies[gameCanvas.enemyIndex].getSprite().getWidth() < 0)
+                    {
+                        gameCanvas.enemyActive = false;
+                        gameCanvas.enemies[gameCanvas.enemyIndex].getSprite().setVisible(false);
+                        gameCanvas.points += 10;
+                    }
+                }
+
+                if (!running)
+                {
+                    gameCanvas.sound.stop(1);
+                }
+
+                // frameTick wraps back to 0 after 10000 so it stays small. It is also used for
+                // item animation, which runs every 5 frames.
+                if (gameCanvas.frameTick > 10000)
+                {
+                    gameCanvas.frameTick = 0;
+                } else
+                {
+                    gameCanvas.frameTick++;
+                }
+
+                midlet.updateItems();
+
+                GameCanvas animation = midlet;
+                // After 5 enemies the train waits until the screen is clear of enemies, items and
+                // cloud, and until trainTimer is a multiple of 100. Starting the train resets
+                // trainCount to 0, which lets enemies spawn again.
+                if (animation.trainCount >= 5)
+                {
+                    if (!animation.enemyActive && !animation.trainRunning && !animation.itemsActive && !animation.cloudActive && animation.trainTimer % 100 == 0)
+                    {
+                        animation.trainRunning = true;
+
+                        animation.train.trainBody.setPosition(animation.screenWidth, animation.screenHeight / 3 + animation.screenHeight / 10);
+                        animation.train.trainWheels.setPosition(animation.screenWidth, animation.screenHeight / 3 + animation.screenHeight / 10);
+
+                        animation.trainCount = 0;
+
+                    }
+
+                    animation.trainTimer++;
+                }
+                if (animation.trainRunning)
+                {
+                    animation.train.setRunning(true);
+
+                    // The train, clouds and items all move left by screenWidth/60 per frame. For
+                    // example, at 240 px wide that is 4 px per frame. A width under 60 gives 0,
+                    // and nothing would move.
+                    animation.train.trainBody.move(-(midlet.screenWidth / 60), 0);
+                    animation.train.trainWheels.move(-(midlet.screenWidth / 60), 0);
+
+                    // The train is finished only when its right edge is fully off the left side of
+                    // the screen.
+                    if (animation.train.trainWheels.getX() + animation.train.trainWheels.getWidth() < 0)
+                    {
+                        animation.trainRunning = false;
+                        animation.train.setRunning(false);
+                    }
+                }
+
+                midlet.checkEnemyCollisions();
+
+                midlet.checkItemCollisions();
+
+                // Touching the cloud hides it, shows the wagon and gives 50 points. The wagon
+                // protects against the train and against enemies until it times out.
+                if (Cowboy.cowboySprite.collidesWith(midlet.cloud.getSprite(), true) || Cowboy.duckSprite.collidesWith(midlet.cloud.getSprite(), true))
+                {
+                    midlet.cloudVisible = false;
+
+                    Wagon.wagonSprite.setVisible(true);
+
+                    midlet.points += 50;
+                }
+
+                // A train hit ends the game only if the wagon is not visible. Setting the sound
+                // toggle to frame 1 mutes the game.
+                if (Cowboy.cowboySprite.collidesWith(midlet.train.trainWheels, true))
+                {
+                    if (!Wagon.wagonSprite.isVisible())
+                    {
+                        midlet.gameOver = true;
+
+                        midlet.soundToggle.setFrame(1);
+
+                        midlet.midlet.checkRateMe();
+                    }
+                }
+
+                // livesLeft starts at 1 and only checkEnemyCollisions sets it to 0, so one enemy
+                // hit ends the game.
+                if (midlet.livesLeft == 0)
+                {
+                    midlet.gameOver = true;
+
+                    midlet.soundToggle.setFrame(1);
+
+                    midlet.midlet.checkRateMe();
+                }
+                // This runs on every playing frame, so it reads from and writes to Prefs once a
+                // frame.
+                midlet.updateHighScore();
+            }
+            if (midlet.gameOver)
+            {
+                // frameTick counts the game-over frames. The overlay shows until frameTick reaches
+                // a multiple of 40, and then the score screen replaces it.
+                if (midlet.frameTick % 40 == 0)
+                {
+                    midlet.frameTick = 0;
+                    midlet.gameOver = false;
+                    midlet.showScore = true;
+                } else
+                {
+                    if (midlet.gameOver)
+                    {
+                        g2D.drawImage(midlet.gameOverImage, midlet.getWidth() / 2 - midlet.gameOverImage.getWidth() / 2, midlet.getHeight() / 2 - midlet.gameOverImage.getHeight() / 2, 0);
+                    }
+                    midlet.frameTick++;
+                }
+            }
+            if (midlet.showScore)
+            {
+                g2D.drawImage(midlet.scoreImage, 0, 0, 0);
+
+                g2D.setFont(midlet.scoreFont);
+
+                g2D.setColor(255, 255, 255);
+                
+                if (midlet.screenHeight == 320)
+                {                    
+                    g2D.drawString("" + midlet.highScore, 2 * midlet.screenWidth / 3, (midlet.screenHeight / 3) + midlet.screenHeight / 32 - 4, 17);
+
+                    g2D.drawString("" + midlet.points, 2 * midlet.screenWidth / 3, (midlet.screenHeight / 2) + midlet.screenHeight / 16 - 5, 17);
+                }
+                else if(midlet.screenHeight==400)
+                {
+                    g2D.drawString("" + midlet.highScore, 2 * midlet.screenWidth / 3, (midlet.screenHeight / 3) + midlet.screenHeight / 32 - 2, 17);
+
+                    g2D.drawString("" + midlet.points, 2 * midlet.screenWidth / 3, (midlet.screenHeight / 2) + midlet.screenHeight / 16 - 5, 17);
+                }
+                else if( midlet.screenHeight>400)
+                {
+                    g2D.drawString("" + midlet.highScore, 2 * midlet.screenWidth / 3, (midlet.screenHeight / 3) + midlet.screenHeight / 32 + 5, 17);
+                    
+                    g2D.drawString("" + midlet.points, 2 * midlet.screenWidth / 3, (midlet.screenHeight / 2) + midlet.screenHeight / 16 - 5, 17);
+                }
+                else if(midlet.screenHeight <320)
+                {
+                    g2D.drawString("" + midlet.highScore, 2 * midlet.screenWidth / 3, (midlet.screenHeight / 3) + midlet.screenHeight / 32 - 5, 17);
+
+                    g2D.drawString("" + midlet.points, 2 * midlet.screenWidth / 3, (midlet.screenHeight / 2) + midlet.screenHeight / 32, 17);
+                }
+
+            }
+
+            midlet.drawSelection(g2D);
+
+            if (!midlet.ready && !midlet.showScore)
+            {
+                midlet.pauseToggle.paint(g2D);
+                midlet.soundToggle.paint(g2D);
+            }
+            // Anchor 0x14 is TOP|RIGHT.
+            g2D.drawImage(Images.menuImage, midlet.screenWidth - Images.menuImage.getWidth(), midlet.screenHeight - Images.menuImage.getHeight(), 0x14);
+
+        }
+    }
+
+    /**
+     * Loads the stored high score and saves points whenever points are at least as large, or
+     * whenever the stored value is 0. An empty string counts as 0. An unparsable value leaves the
+     * previous highScore in place.
+     */
+    private void updateHighScore()
+    {
+        String scoreStr = Prefs.get("HighScoreH");
+
+        if (scoreStr.length() == 0)
+        {
+            highScore = 0;
+        } else
+        {
+            try
+            {
+                highScore = Integer.parseInt(scoreStr);
+            } catch (NumberFormatException e)
+            {
+                // ignore invalid score format
+            }
+        }
+
+        // With equal scores the guard does not return, so the same value is written back again.
+        if (highScore > points && highScore != 0)
+        {
+            return;
+        }
+        highScore = points;
+        Prefs.put("HighScoreH", highScore + "");
+    }
+
+    /**
+     * Spawns items one at a time while an item run is active, moves the visible items left, and
+     * animates them every 5th frame.
+     */
+    private void updateItems()
+    {
+        if (itemsActive)
+        {
+            // Items are spaced every screenHeight/80 ticks, for example every 4 ticks at a height
+            // of 320. A height under 80 makes this modulo by zero.
+            if (itemSpawnTick % (screenHeight / 80) == 0)
+            {
+                // When the index has passed the last item, the run ends and the index wraps to 0.
+                // The check below then tests item 0 in the same call.
+                if (itemSpawnIndex >= itemCount)
+                {
+                    itemSpawnIndex = 0;
+                    itemSpawnTick = 0;
+                    itemsActive = false;
+                }
+                // An item that is still on screen is not re-placed, and the index waits at that
+                // slot until the item is gone.
+                if (!items[itemSpawnIndex].getSprite().isVisible())
+                {
+                    items[itemSpawnIndex].setActive(true);
+                    if ((screenHeight == 320) || (screenHeight == 640))
+                    {
+                        items[itemSpawnIndex].place(screenWidth, (screenHeight / 3) + screenHeight / 10);
+                    } else
+                    {
+                        items[itemSpawnIndex].place(screenWidth, (screenHeight / 3) + screenHeight / 20);
+                    }
+                    itemSpawnIndex++;
+                }
+            }
+            itemSpawnTick++;
+        }
+
+        for (int i = 0; i < itemCount; ++i)
+        {
+
+            if (items[i].getSprite().isVisible())
+            {
+                // Items keep moving until their right edge reaches x 0, and are then deactivated.
+                if (items[i].getSprite().getX() + items[i].getSprite().getWidth() > 0)
+                {
+                    items[i].move(-(screenWidth / 60), 0);
+                } else
+                {
+                    items[i].setActive(false);
+                }
+
+            }
+
+        }
+
+        if (frameTick % 5 == 0)
+        {
+            for (int i = 0; i < itemCount; ++i)
+            {
+                if (items[i].getSprite().isVisible())
+                {
+                    items[i].animate();
+                }
+            }
+        }
+    }
+
+    /**
+     * Each item the cowboy touches, standing or ducking, gives 10 points once, because it is
+     * hidden right away.
+     */
+    private void checkItemCollisions()
+    {
+
+        for (int i = 0; i < itemCount; ++i)
+        {
+            if (Cowboy.cowboySprite.collidesWith(items[i].getSprite(), true) || Cowboy.duckSprite.collidesWith(items[i].getSprite(), true))
+            {
+                items[i].getSprite().setVisible(false);
+                points += 10;
+            }
+        }
+    }
+
+    /**
+     * Contact with any enemy ends the game unless the wagon is visible. The standing sprite does
+     * not count on frame 8.
+     */
+    private void checkEnemyCollisions()
+    {
+        if (livesLeft > 0)
+        {
+            for (loopIndex = 0; loopIndex < enemyCount; ++loopIndex)
+            {
+                if ((enemies[loopIndex].getSprite().collidesWith(Cowboy.cowboySprite, true) && Cowboy.cowboySprite.getFrame() != 8) || enemies[loopIndex].getSprite().collidesWith(Cowboy.duckSprite, true))
+                {
+                    if (!Wagon.wagonSprite.isVisible())
+                    {
+                        livesLeft = 0;
+                    }
+                }
+
+            }
+
+        }
+    }
+
+    /**
+     * Builds the sprites. The cowboy sheet is split into 9 equal frames and the duck sheet into 7.
+     * The pause and sound buttons have 2 frames each: pause frame 0 means paused, and sound frame
+     * 1 means muted.
+     */
+    private void createSprites()
+    {
+        for (loopIndex = 0; loopIndex < enemyCount; loopIndex++)
+        {
+            enemies[loopIndex].reset();
+        }
+
+        for (int i = 0; i < itemCount; i++)
+        {
+            items[i].reset();
+        }
+
+        train.reset();
+
+        Cowboy hero = cowboy;
+        Image img = hero.cowboyImage;
+        Cowboy.cowboySprite = new Sprite(img, img.getWidth() / 9, img.getHeight());
+
+        img = hero.duckImage;
+        Cowboy.duckSprite = new Sprite(img, img.getWidth() / 7, img.getHeight());
+
+        cloud.reset();
+
+        wagon.reset();
+
+        leftArrow = new Sprite(upImage1);
+
+        rightArrow = new Sprite(upImage2);
+
+        pauseToggle = new Sprite(pauseButtonImage, pauseButtonImage.getWidth() / 2, pauseButtonImage.getHeight());
+
+        // The sound button gets its own copy of the image from Image.createImage(Image).
+        soundToggle = new Sprite(Image.createImage(soundImage), soundImage.getWidth() / 2, soundImage.getHeight());
+
+    }
+
+    /**
+     * Key codes: -1 and -2 move the menu selection and pause the game, -5 starts or selects, -6
+     * toggles pause, -7 stops music, '4' jumps, '6' ducks, and '*' toggles sound.
+     */
+    protected final void keyPressed(int keyCode)
+    {
+        if (!orientationOk)
+        {
+                return;
+        }
+        if (currentState == statePlaying)
+        {
+           switch (keyCode)
+            {
+                case -1:
+                if (!paused)
+                {
+                    paused = true;
+                }
+                // Moving the selection away from the game entry stops the game. Coming back to
+                // index 1 sets running again, but paused stays true.
+                selectedIndex--;
+
+                    if (selectedIndex != defaultIndex)
+                    {
+                        running = false;
+                    }
+                    if (selectedIndex == defaultIndex)
+                    {
+                        running = true;
+                    }
+                    if (selectedIndex < minIndex)
+                    {
+                        selectedIndex = maxIndex;
+                    }
+                    if (selectedIndex == 1 && !paused)
+                    {
+                        paused = true;
+                    }
+                    break;
+
+                case -2:
+                    if (!paused)
+                    {
+                        paused = true;
+                    }
+                    selectedIndex++;
+                    if (selectedIndex != defaultIndex)
+                    {
+                        running = false;
+                    }
+                    if (selectedIndex == defaultIndex)
+                    {
+                        running = true;
+                    }
+                    if (selectedIndex > maxIndex)
+                    {
+                        selectedIndex = minIndex;
+                    }
+                    if (selectedIndex == 1 && !paused && !ready)
+                    {
+                        paused = true;
+                    }
+                    break;
+                case -5:
+                    if (ready)
+                    {
+                        ready = false;
+                        running = true;
+                        if (soundToggle.getFrame() == 1)
+                        {
+                            sound.stop(1);
+                        } else
+                        {
+                            sound.start(1);
+                        }
+                    }
+                    handleMenuSelect();
+                    break;
+                case -6:
+                    pauseToggle.nextFrame();
+                    if (pauseToggle.getFrame() == 0)
+                    {
+                        paused = true;
+                        running = false;
+                    } else
+                    {
+                        paused = false;
+                        running = true;
+                        selectedIndex = 1;
+                    }
+
+                    break;
+                case -7:
+                    sound.stop(1);
+                    if (showScore)
+                    {
+                        midlet.stopMusic();
+                        midlet.startMusic(1);
+                    } else
+                    {
+                        midlet.stopMusic();
+                    }
+
+                    break;
+                case 52:
+                    if (!gameOver && !paused && !ready && Cowboy.cowboySprite.getFrame() <= 7)
+                    {
+                        cowboy.startJump();
+                        jumpRequested = true;
+                    }
+
+                    break;
+                case 54:
+                    if (!gameOver && !paused && !ready && Cowboy.cowboySprite.getFrame() <= 7)
+                    {
+                        Cowboy.cowboySprite.setVisible(false);
+                        Cowboy.duckSprite.setVisible(true);
+                        cowboy.startDuck();
+                        ducking = true;
+                    }
+
+                    break;
+                case 42:
+                    if (!showScore)
+                    {
+                        soundToggle.nextFrame();
+                        if (soundToggle.getFrame() == 1)
+                        {
+                            sound.stop(1);
+                        } else
+                        {
+                            sound.start(1);
+                        }
+                    }
+                    break;
+            }
+        } else
+        {
+            // Any state other than statePlaying goes through this local, which is null.
+            KeyHandler keyHa = null;
+            keyHa.handle(keyCode);
+        }
+        repaint();
+    }
+
+    protected final void keyReleased(int keyCode)
+    {
+        if (!orientationOk)
+        {
+            return;
+        }
+        if (!running)
+        {
+            return;
+        }
+
+        GameCanvas targetCanvas = this;
+        
+        switch (keyCode)
+        {
+            case -7:
+            running = false;
+            targetCanvas.midlet.stopMusic();
+                break;
+        }
+
+    }
+
+    /**
+     * Index 0 opens the more-games URL and index defaultIndex+1 opens the rate URL, and both pause
+     * the game. Any other index resumes play and applies the sound toggle.
+     */
+    private void handleMenuSelect()
+    {
+        if (selectedIndex == 0)
+        {
+            paused = true;
+            running = false;
+            try
+            {
+                midlet.platformRequest(Resources.moreGamesUrl);
+            } catch (Exception ex)
+            {
+            }
+        } else
+        {
+            if (selectedIndex == defaultIndex + 1)
+            {
+                paused = true;
+                running = false;
+                try
+                {
+                    midlet.platformRequest(Resources.rateUrl);
+                } catch (Exception ex)
+                {
+                }
+            } else
+            {
+                if (paused)
+                {
+                    paused = false;
+                }
+                selectedIndex = 1;
+                running = true;
+                if (soundToggle.getFrame() == 1)
+                {
+                    sound.stop(1);
+                } else
+                {
+                    sound.start(1);
+                }
+                // This starts sound even when the toggle is on mute.
+                sound.start(1);
+            }
+        }
+    }
+
+    private void drawSelection(Graphics g)
+    {
+        try
+        {
+            if (selectedIndex == 0)
+            {
+                g.setColor(246, 234, 46);
+
+                g.fillRect(0, hudMargin, screenWidth, 2);
+            }
+            if (selectedIndex == defaultIndex + 1)
+            {
+                g.setColor(246, 234, 46);
+
+                g.fillRect(0, screenHeight - 2 - hudMargin, screenWidth, 2);
+            }
+
+            g.drawImage(Resources.bottomImage, screenWidth / 2, screenHeight - hudMargin, 17);
+
+            g.drawImage(Resources.topImage, screenWidth / 2, hudMargin, 33);
+        } catch (Exception ex)
+        {
+        }
+
+    }
+
+    /**
+     * When the canvas is hidden, the game pauses and its sound stops. It is not resumed
+     * automatically.
+     */
+    @Override
+    protected final void hideNotify()
+    {
+        paused = true;
+        sound.stop(1);
+    }
+
+    /**
+     * A tap between the top and bottom 50 px starts the game from the ready screen. The nested
+     * region tests then send the tap to the menu/back corner, the pause button, the sound button,
+     * the HUD bars, or the jump and duck arrows.
+     */
+    protected final void pointerPressed(int x, int y)
+    {
+        if (x > 0 && x < screenWidth && y > 50 && y < getHeight() - 50 && ready)
+        {
+            ready = false;
+            running = true;
+            if (soundToggle.getFrame() == 1)
+            {
+                sound.stop(1);
+            } else
+            {
+                sound.start(1);
+            }
+        }
+
+        // The bottom-right menu corner falls through to the final else, which stops the sounds and
+        // sets both buttons to paused and muted.
+        if (x <= screenWidth - Images.menuImage.getWidth() || y <= screenHeight - 50)
+        {
+            if (x >= pauseToggle.getWidth() + 5 || y >= screenHeight || y <= screenHeight - 50)
+            {
+                if (x <= soundToggle.getX() || x >= soundToggle.getX() + soundToggle.getWidth() || y <= Resources.topImage.getHeight() || y >= Resources.topImage.getHeight() + soundToggle.getHeight() || showScore)
+                {
+                    if (y >= screenHeight - hudMargin && x < screenWidth - Images.menuImage.getWidth() && x > pauseToggle.getWidth())
+                    {
+                        selectedIndex = defaultIndex + 1;
+                        handleMenuSelect();
+                    } 
+                    else if (y < hudMargin)
+                    {
+                        selectedIndex = 0;
+                        handleMenuSelect();
+                    } else if (running || paused)
+                    {
+                        int ax = x;
+                        int ay = y;
+                        GameCanvas canvas = this;
+                        // The touch areas of the arrows are grown by screenWidth/32 px on every
+                        // side.
+                        if (ax > canvas.rightArrow.getX() - canvas.screenWidth / 32
+                                && ay > canvas.rightArrow.getY() - canvas.screenWidth / 32
+                                && ay < canvas.rightArrow.getY() + canvas.rightArrow.getHeight() + canvas.screenWidth / 32)
+                        {
+                            if (!canvas.gameOver && !canvas.paused && !canvas.ready && Cowboy.cowboySprite.getFrame() <= 7)
+                            {
+                                Cowboy.cowboySprite.setVisible(false);
+                                Cowboy.duckSprite.setVisible(true);
+                                canvas.cowboy.startDuck();
+                                canvas.ducking = true;
+                            }
+                        } else
+                        {
+                            if (ax < canvas.leftArrow.getWidth() + canvas.screenWidth / 32 && ay > canvas.leftArrow.getY() - canvas.screenWidth / 32)
+                            {
+                                if (ay < canvas.leftArrow.getY() + canvas.leftArrow.getHeight() + canvas.screenWidth / 32)
+                                {
+                                    if (!canvas.gameOver && !canvas.paused && !canvas.ready && Cowboy.cowboySprite.getFrame() <= 7)
+                                    {
+                                        canvas.cowboy.startJump();
+                                        canvas.jumpRequested = true;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else
+                {
+                    {
+                        soundToggle.nextFrame();
+                        if (soundToggle.getFrame() == 1)
+                        {
+                            sound.stop(1);
+                        } else
+                        {
+                            sound.start(1);
+                        }
+                    }
+                }
+            } else
+            {
+                pauseToggle.nextFrame();
+                if (pauseToggle.getFrame() == 0)
+                {
+                    paused = true;
+                    running = false;
+                } else
+                {
+                    paused = false;
+                    running = true;
+                    selectedIndex = 1;
+                }
+
+            }
+
+        } else
+        {
+            sound.stop(1);
+
+            if (showScore)
+            {
+                {
+                    midlet.stopMusic();
+                    midlet.startMusic(1);
+                }
+            } else
+            {
+                midlet.stopMusic();
+            }
+
+            pauseToggle.setFrame(0);
+            soundToggle.setFrame(1);
+        }
+
+    }
+
+    /**
+     * Releasing a touch over the central band, about the pause overlay's height on each side of
+     * mid-screen, resumes a paused game.
+     */
+    protected final void pointerReleased(int x, int y)
+    {
+        if (!orientationOk)
+        {
+            return;
+        }
+        if ((currentState == statePlaying) || (currentState == stateOptions))
+        {
+
+            if (x > 0 && x < screenWidth && y > getHeight() / 2 - pauseImage.getHeight() && y < getHeight() / 2 + pauseImage.getHeight())
+            {
+                if (paused)
+                {
+                    paused = false;
+                    selectedIndex = 1;
+                    running = true;
+                    if (soundToggle.getFrame() == 1)
+                    {
+                        sound.stop(1);
+                    } else
+                    {
+                        sound.start(1);
+                    }
+                    pauseToggle.setFrame(1);
+                }
+            }
+            if (x > screenWidth - Images.menuImage.getWidth())
+            {
+                Images.menuImage.getHeight();
+            }
+
+        }
+    }
+}
