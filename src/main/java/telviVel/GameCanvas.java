@@ -1076,6 +1076,7 @@ public final class GameCanvas extends Canvas
                     {
                         midlet.stopMusic();
                         midlet.startMusic(1);
+                        resetGame();
                     } else
                     {
                         midlet.stopMusic();
@@ -1189,8 +1190,6 @@ public final class GameCanvas extends Canvas
                 {
                     sound.start(1);
                 }
-                // This starts sound even when the toggle is on mute.
-                sound.start(1);
             }
         }
     }
@@ -1340,6 +1339,7 @@ public final class GameCanvas extends Canvas
                 {
                     midlet.stopMusic();
                     midlet.startMusic(1);
+                    resetGame();
                 }
             } else
             {
