@@ -20,7 +20,7 @@ public class Sound
     /**
      * Starts sound n unless it already plays.
      */
-    public synchronized void start(int n)
+    public void start(int n)
     {
         if (playing[n])
         {
@@ -46,7 +46,7 @@ public class Sound
         }
     }
 
-    public synchronized void stop(int n)
+    public void stop(int n)
     {
         if (!playing[n])
         {
