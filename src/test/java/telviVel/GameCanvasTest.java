@@ -145,7 +145,7 @@ public class GameCanvasTest
         }
         assertEquals(ground, Cowboy.cowboySprite.getY());
         assertTrue(top < ground - Cowboy.cowboySprite.getHeight());
-        assertEnemyPassed(enemy);
+        assertEnemyPassed();
     }
 
     @Test
@@ -168,7 +168,7 @@ public class GameCanvasTest
         assertTrue(Arrays.equals(new boolean[] {true, true, true, true, true, true, true}, seen));
         assertTrue(Cowboy.cowboySprite.isVisible());
         assertFalse(Cowboy.duckSprite.isVisible());
-        assertEnemyPassed(enemy);
+        assertEnemyPassed();
     }
 
     @Test
@@ -176,9 +176,7 @@ public class GameCanvasTest
     {
         press(-5);
         paintUntil(() -> flag("enemyActive"));
-        int kind = ((Integer) get(canvas, "enemyIndex")).intValue();
-        assertTrue(kind >= 0 && kind < 5);
-        Sprite enemy = ((Enemies[]) get(canvas, "enemies"))[kind].getSprite();
+        Sprite enemy = activeEnemy();
         assertTrue(enemy.getX() > canvas.screenWidth - enemy.getWidth());
         paintUntil(() -> flag("gameOver"));
         assertEquals(GAME_OVER, frame()[160 * 240 + 120]);
@@ -250,8 +248,7 @@ public class GameCanvasTest
         {
             paint(1);
             frames++;
-            Sprite enemy = ((Enemies[]) get(canvas, "enemies"))[((Integer) get(canvas, "enemyIndex")).intValue()].getSprite();
-            touched |= Wagon.wagonSprite.isVisible() && enemy.collidesWith(Cowboy.cowboySprite, true);
+            touched |= Wagon.wagonSprite.isVisible() && activeEnemy().collidesWith(Cowboy.cowboySprite, true);
             assertFalse(flag("gameOver"));
         }
         assertTrue(touched);
@@ -266,7 +263,7 @@ public class GameCanvasTest
         press(-5);
         paintUntil(() -> flag("enemyActive"));
         assertFalse(flag("trainRunning"));
-        jumpOver(((Enemies[]) get(canvas, "enemies"))[((Integer) get(canvas, "enemyIndex")).intValue()].getSprite());
+        jumpOver(activeEnemy());
         paintUntil(() -> !flag("enemyActive"));
         paintUntil(() -> flag("trainRunning"));
         final Train train = (Train) get(canvas, "train");
@@ -285,7 +282,8 @@ public class GameCanvasTest
     {
         deleteStore("HighScoreH");
         press(-5);
-        assertEnemyPassed(jumpOver(spawn(0)));
+        jumpOver(spawn(0));
+        assertEnemyPassed();
         assertEquals("10", new String(RecordStore.openRecordStore("HighScoreH", false).getRecord(1)));
         canvas.resetGame();
         press(-5);
@@ -411,6 +409,14 @@ public class GameCanvasTest
         return enemy.getSprite();
     }
 
+    /**
+     * The sprite of the enemy that the canvas moves now, one of the five kinds.
+     */
+    private static Sprite activeEnemy() throws Exception
+    {
+        return ((Enemies[]) get(canvas, "enemies"))[((Integer) get(canvas, "enemyIndex")).intValue()].getSprite();
+    }
+
     private static Sprite jumpOver(final Sprite enemy) throws Exception
     {
         paintUntil(() -> enemy.getX() <= 90);
@@ -418,7 +424,7 @@ public class GameCanvasTest
         return enemy;
     }
 
-    private static void assertEnemyPassed(Sprite enemy) throws Exception
+    private static void assertEnemyPassed() throws Exception
     {
         paintUntil(() -> !flag("enemyActive"));
         assertFalse(flag("gameOver"));
