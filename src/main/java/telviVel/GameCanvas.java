@@ -979,7 +979,8 @@ public final class GameCanvas extends Canvas
 
     /**
      * Key codes: -1 and -2 move the menu selection and pause the game, -5 starts or selects, -6
-     * toggles pause, -7 stops music, '4' jumps, '6' ducks, and '*' toggles sound.
+     * toggles pause, -7 stops music (and on the score screen plays again), '4' jumps, '6' ducks,
+     * and '*' toggles sound.
      */
     protected final void keyPressed(int keyCode)
     {
@@ -1251,8 +1252,8 @@ public final class GameCanvas extends Canvas
             }
         }
 
-        // The bottom-right menu corner falls through to the final else, which stops the sounds and
-        // sets both buttons to paused and muted.
+        // The bottom-right menu corner falls through to the final else, which stops the sounds,
+        // plays again from the score screen, and sets both buttons to paused and muted.
         if (x <= screenWidth - Images.menuImage.getWidth() || y <= screenHeight - 50)
         {
             if (x >= pauseToggle.getWidth() + 5 || y >= screenHeight || y <= screenHeight - 50)
