@@ -10,13 +10,13 @@ final class Prefs
 {
 
     /**
-     * Answers the value put under key, or "" when there is none.
+     * Answers the value put under key, or "" when there is none (and makes no record store).
      */
     static String get(String key)
     {
         try
         {
-            RecordStore store = RecordStore.openRecordStore(key, true);
+            RecordStore store = RecordStore.openRecordStore(key, false);
             String value = (store.getNumRecords() == 0) ? "" : new String(store.getRecord(1));
             store.closeRecordStore();
             return value;
