@@ -379,8 +379,10 @@ public final class GameCanvas extends Canvas
     {
         if (!orientationOk)
         {
-            // Stopping here freezes the game logic while the warning is shown.
+            // Stopping and pausing here freezes the game while the warning is shown; once the
+            // first size is back it resumes as any pause does.
             running = false;
+            paused = true;
             Graphics g2D = g;
             GameCanvas midlet = this;
             int width = getWidth();

@@ -394,6 +394,13 @@ public class GameCanvasTest
         canvas.sizeChanged(240, 320);
         press(-5);
         assertFalse(flag("ready"));
+        // A run that the warning stopped comes back paused, and a tap on the overlay resumes it.
+        canvas.sizeChanged(320, 240);
+        frame();
+        canvas.sizeChanged(240, 320);
+        assertEquals(PAUSE, frame()[160 * 240 + 120]);
+        tap(120, 160);
+        assertTrue(flag("running"));
     }
 
     /**
