@@ -1241,6 +1241,10 @@ public final class GameCanvas extends Canvas
      */
     protected final void pointerPressed(int x, int y)
     {
+        if (!orientationOk)
+        {
+            return;
+        }
         if (x > 0 && x < screenWidth && y > 50 && y < getHeight() - 50 && ready)
         {
             ready = false;
