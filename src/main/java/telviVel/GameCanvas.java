@@ -843,16 +843,14 @@ public final class GameCanvas extends Canvas
             if (itemSpawnTick % (screenHeight / 80) == 0)
             {
                 // When the index has passed the last item, the run ends and the index wraps to 0.
-                // The check below then tests item 0 in the same call.
+                // Otherwise an item that is still on screen is not re-placed, and the index waits
+                // at that slot until the item is gone.
                 if (itemSpawnIndex >= itemCount)
                 {
                     itemSpawnIndex = 0;
                     itemSpawnTick = 0;
                     itemsActive = false;
-                }
-                // An item that is still on screen is not re-placed, and the index waits at that
-                // slot until the item is gone.
-                if (!items[itemSpawnIndex].getSprite().isVisible())
+                } else if (!items[itemSpawnIndex].getSprite().isVisible())
                 {
                     items[itemSpawnIndex].setActive(true);
                     if ((screenHeight == 320) || (screenHeight == 640))
