@@ -383,24 +383,22 @@ public final class GameCanvas extends Canvas
             // first size is back it resumes as any pause does.
             running = false;
             paused = true;
-            Graphics g2D = g;
-            GameCanvas midlet = this;
             int width = getWidth();
-            int height = midlet.getHeight();
+            int height = getHeight();
             
-            g2D.setColor(25, 25, 25);
+            g.setColor(25, 25, 25);
             
-            g2D.fillRect(0, 0, width, height);
-            g2D.setColor(255, 255, 255);
+            g.fillRect(0, 0, width, height);
+            g.setColor(255, 255, 255);
             
             // Anchor 17 is HCENTER|TOP, so each line is centred on width/2.
-            g2D.drawString("screen orientation change", width / 2, 55, 17);
+            g.drawString("screen orientation change", width / 2, 55, 17);
             
-            g2D.drawString("is not supported", width / 2, 75, 17);
+            g.drawString("is not supported", width / 2, 75, 17);
             
-            g2D.drawString("Please switch back to", width / 2, 95, 17);
+            g.drawString("Please switch back to", width / 2, 95, 17);
             
-            g2D.drawString("previous screen orientation", width / 2, 115, 17);
+            g.drawString("previous screen orientation", width / 2, 115, 17);
             return;
         }
         g.setColor(25, 25, 25);
@@ -412,113 +410,109 @@ public final class GameCanvas extends Canvas
 
         if (currentState == statePlaying)
         {
-            Graphics g2D = g;
-
-            GameCanvas midlet = this;
-
-            backdrop.draw(g2D);
+            backdrop.draw(g);
 
             for (loopIndex = 0; loopIndex < enemyCount; ++loopIndex)
             {
-                enemies[loopIndex].draw(g2D);
+                enemies[loopIndex].draw(g);
             }
 
             for (int i = 0; i < itemCount; i++)
             {
-                items[i].draw(g2D);
+                items[i].draw(g);
             }
 
-            Train trainAnimator = midlet.train;
+            Train trainAnimator = train;
 
-            Graphics g2D2 = g2D;
+            Graphics g2D2 = g;
 
             trainAnimator.trainBody.paint(g2D2);
 
             trainAnimator.trainWheels.paint(g2D2);
 
-            midlet.cloud.draw(g2D);
+            cloud.draw(g);
 
             // The cowboy is hidden behind the ready screen.
-            if (!midlet.ready)
+            if (!ready)
             {
                 Sprite g2D3 = Cowboy.cowboySprite;
 
-                Graphics out = g2D;
+                Graphics out = g;
 
                 g2D3.paint(out);
 
                 g2D3 = Cowboy.duckSprite;
 
-                out = g2D;
+                out = g;
 
                 g2D3.paint(out);
             }
 
             Sprite g2D3 = Wagon.wagonSprite;
 
-            Graphics out = g2D;
+            Graphics out = g;
 
             g2D3.paint(out);
 
             g2D3 = Wagon.wagonShadow;
 
-            out = g2D;
+            out = g;
 
             g2D3.paint(out);
 
-            if (midlet.ready || !Screen.showButtons)
+            if (ready || !Screen.showButtons)
             {
                 ;
             } else
             {
-                midlet.leftArrow.paint(g2D);
+                leftArrow.paint(g);
 
-                midlet.rightArrow.paint(g2D);
+                rightArrow.paint(g);
 
             }
 
-            if (!midlet.ready)
+            if (!ready)
             {
-                g2D.setColor(0, 0, 0);
+                g.setColor(0, 0, 0);
 
-                g2D.drawString("Score", midlet.screenWidth / 2, hudMargin, 17);
-                g2D.drawString(midlet.points + " ", midlet.screenWidth / 2, hudMargin + 18, 17);
+                g.drawString("Score", screenWidth / 2, hudMargin, 17);
+                g.drawString(points + " ", screenWidth / 2, hudMargin + 18, 17);
             }
 
-            if (midlet.paused)
+            if (paused)
             {
-                g2D.drawImage(midlet.pauseImage, midlet.screenWidth / 2 - midlet.pauseImage.getWidth() / 2, midlet.screenHeight / 2 - midlet.pauseImage.getHeight() / 2, 0);
+                g.drawImage(pauseImage, screenWidth / 2 - pauseImage.getWidth() / 2, screenHeight / 2 - pauseImage.getHeight() / 2, 0);
 
-                midlet.sound.stop(1);
+                sound.stop(1);
 
-                midlet.pauseToggle.setFrame(0);
+                pauseToggle.setFrame(0);
             } else
             {
-                midlet.pauseToggle.setFrame(1);
+                pauseToggle.setFrame(1);
             }
 
-            if (midlet.ready)
+            if (ready)
             {
                 // Anchor 3 is HCENTER|VCENTER, which centres the full-screen ready image.
-                g2D.drawImage(midlet.readyImage, midlet.screenWidth / 2, midlet.screenHeight / 2, 3);
+                g.drawImage(readyImage, screenWidth / 2, screenHeight / 2, 3);
             }
 
             // All game logic runs inside paint, so the world only advances while running is true
             // and the game is neither over, paused nor on the ready screen. Keys and touch flip
             // running, which freezes or resumes the world.
-            if (running && !midlet.gameOver && !midlet.paused && !midlet.ready)
+            if (running && !gameOver && !paused && !ready)
             {
-                midlet.backdrop.scroll();
+                backdrop.scroll();
 
-                if (midlet.soundToggle.getFrame() == 1)
+                if (soundToggle.getFrame() == 1)
                 {
-                    midlet.sound.stop(1);
+                    sound.stop(1);
                 } else
                 {
-                    midlet.sound.start(1);
+                    sound.start(1);
                 }
 
-                Cowboy movement = midlet.cowboy;
+                Cowboy movement = cowboy;
 
                 // The run animation loops through frames 0 to 7. Frame 8 and above are treated as
                 // non-running: key input and touch ignore the cowboy when his frame is above 7,
@@ -532,42 +526,40 @@ public final class GameCanvas extends Canvas
                 }
 
                 // A jump takes priority over a duck on the same frame.
-                if (midlet.jumpRequested)
+                if (jumpRequested)
                 {
-                    midlet.cowboy.jump();
-                } else if (midlet.ducking)
+                    cowboy.jump();
+                } else if (ducking)
                 {
-                    midlet.cowboy.stopDuck();
+                    cowboy.stopDuck();
                 }
-
-                GameCanvas gameCanvas = midlet;
 
                 // While the wagon is shown, cloudMoveTicks counts up to 270 frames, about 13.5 s
                 // at 50 ms. After that the wagon hides and the count resets.
-                if (Wagon.wagonSprite.isVisible() && gameCanvas.cloudMoveTicks < 270)
+                if (Wagon.wagonSprite.isVisible() && cloudMoveTicks < 270)
                 {
-                    gameCanvas.cloudMoveTicks++;
+                    cloudMoveTicks++;
                 } else
                 {
-                    gameCanvas.cloudMoveTicks = 0;
+                    cloudMoveTicks = 0;
 
                     Wagon.wagonSprite.setVisible(false);
                 }
 
                 // A cloud starts only when no item run is active and spawnTimer is a multiple of
                 // 500. The cloud and items then share the same vertical band of the screen.
-                if (!gameCanvas.itemsActive && gameCanvas.spawnTimer % 500 == 0)
+                if (!itemsActive && spawnTimer % 500 == 0)
                 {
-                    gameCanvas.cloudActive = true;
+                    cloudActive = true;
 
-                    gameCanvas.cloudVisible = true;
+                    cloudVisible = true;
 
-                    if ((midlet.screenHeight == 320) || (midlet.screenHeight == 640))
+                    if ((screenHeight == 320) || (screenHeight == 640))
                     {
-                        gameCanvas.cloud.place(midlet.screenWidth, (midlet.screenHeight / 3) + midlet.screenHeight / 15);
+                        cloud.place(screenWidth, (screenHeight / 3) + screenHeight / 15);
                     } else
                     {
-                        gameCanvas.cloud.place(midlet.screenWidth, (midlet.screenHeight / 3) + midlet.screenHeight / 24);
+                        cloud.place(screenWidth, (screenHeight / 3) + screenHeight / 24);
                     }
                 }
 
@@ -575,225 +567,224 @@ public final class GameCanvas extends Canvas
                 // check. So the tests "% 500" and "% 75" see only every other value and can be
                 // skipped over. With the reset value of 50, the first values tested are 51, 53 and
                 // so on.
-                gameCanvas.spawnTimer++;
+                spawnTimer++;
 
-                if (gameCanvas.cloudActive)
+                if (cloudActive)
                 {
-                    gameCanvas.cloud.move(-(midlet.screenWidth / 60), 0);
+                    cloud.move(-(screenWidth / 60), 0);
 
-                    if (gameCanvas.cloud.getSprite().getX() + gameCanvas.cloud.getSprite().getWidth() < 0)
+                    if (cloud.getSprite().getX() + cloud.getSprite().getWidth() < 0)
                     {
-                        gameCanvas.cloudActive = false;
+                        cloudActive = false;
                     }
 
                 }
 
-                if (gameCanvas.cloudVisible)
+                if (cloudVisible)
                 {
-                    gameCanvas.cloud.setActive(true);
+                    cloud.setActive(true);
                 } else
                 {
-                    gameCanvas.cloud.setActive(false);
+                    cloud.setActive(false);
                 }
 
                 // An enemy spawns only when no train, cloud or enemy is active and fewer than 5
                 // enemies have come since the last train. Each spawn also starts an item run, so
                 // items and enemy arrive together.
-                if (gameCanvas.trainCount >= 5 || gameCanvas.trainRunning || gameCanvas.cloudActive || gameCanvas.enemyActive)
+                if (trainCount >= 5 || trainRunning || cloudActive || enemyActive)
                 {
                     ;
                 } else
-                if (gameCanvas.spawnTimer % 75 == 0)
+                if (spawnTimer % 75 == 0)
                 {
-                    gameCanvas.itemsActive = true;
-                    gameCanvas.itemSpawnTick = 7;
+                    itemsActive = true;
+                    itemSpawnTick = 7;
 
                     // nextInt(5) matches enemyCount. If enemyCount changes, this bound must change
                     // with it or the index can run out of range.
-                    gameCanvas.enemyIndex = new Random().nextInt(5);
+                    enemyIndex = new Random().nextInt(5);
 
-                    gameCanvas.enemyActive = true;
+                    enemyActive = true;
 
-                    gameCanvas.enemies[gameCanvas.enemyIndex].activate(gameCanvas.enemyIndex);
-                    gameCanvas.trainCount++;
+                    enemies[enemyIndex].activate(enemyIndex);
+                    trainCount++;
                 }
 
-                gameCanvas.spawnTimer++;
+                spawnTimer++;
 
-                if (gameCanvas.enemyActive)
+                if (enemyActive)
                 {
-                    gameCanvas.enemies[gameCanvas.enemyIndex].getSprite().setVisible(true);
+                    enemies[enemyIndex].getSprite().setVisible(true);
 
-                    gameCanvas.enemies[gameCanvas.enemyIndex].move();
+                    enemies[enemyIndex].move();
 
-                    if (gameCanvas.enemies[gameCanvas.enemyIndex].getSprite().getX() + gameCanvas.enemies[gameCanvas.enemyIndex].getSprite().getWidth() < 0)
+                    if (enemies[enemyIndex].getSprite().getX() + enemies[enemyIndex].getSprite().getWidth() < 0)
                     {
-                        gameCanvas.enemyActive = false;
-                        gameCanvas.enemies[gameCanvas.enemyIndex].getSprite().setVisible(false);
-                        gameCanvas.points += 10;
+                        enemyActive = false;
+                        enemies[enemyIndex].getSprite().setVisible(false);
+                        points += 10;
                     }
                 }
 
                 if (!running)
                 {
-                    gameCanvas.sound.stop(1);
+                    sound.stop(1);
                 }
 
                 // frameTick wraps back to 0 after 10000 so it stays small. It is also used for
                 // item animation, which runs every 5 frames.
-                if (gameCanvas.frameTick > 10000)
+                if (frameTick > 10000)
                 {
-                    gameCanvas.frameTick = 0;
+                    frameTick = 0;
                 } else
                 {
-                    gameCanvas.frameTick++;
+                    frameTick++;
                 }
 
-                midlet.updateItems();
+                updateItems();
 
-                GameCanvas animation = midlet;
                 // After 5 enemies the train waits until the screen is clear of enemies, items and
                 // cloud, and until trainTimer is a multiple of 100. Starting the train resets
                 // trainCount to 0, which lets enemies spawn again.
-                if (animation.trainCount >= 5)
+                if (trainCount >= 5)
                 {
-                    if (!animation.enemyActive && !animation.trainRunning && !animation.itemsActive && !animation.cloudActive && animation.trainTimer % 100 == 0)
+                    if (!enemyActive && !trainRunning && !itemsActive && !cloudActive && trainTimer % 100 == 0)
                     {
-                        animation.trainRunning = true;
+                        trainRunning = true;
 
-                        animation.train.trainBody.setPosition(animation.screenWidth, animation.screenHeight / 3 + animation.screenHeight / 10);
-                        animation.train.trainWheels.setPosition(animation.screenWidth, animation.screenHeight / 3 + animation.screenHeight / 10);
+                        train.trainBody.setPosition(screenWidth, screenHeight / 3 + screenHeight / 10);
+                        train.trainWheels.setPosition(screenWidth, screenHeight / 3 + screenHeight / 10);
 
-                        animation.trainCount = 0;
+                        trainCount = 0;
 
                     }
 
-                    animation.trainTimer++;
+                    trainTimer++;
                 }
-                if (animation.trainRunning)
+                if (trainRunning)
                 {
-                    animation.train.setRunning(true);
+                    train.setRunning(true);
 
                     // The train, clouds and items all move left by screenWidth/60 per frame. For
                     // example, at 240 px wide that is 4 px per frame. A width under 60 gives 0,
                     // and nothing would move.
-                    animation.train.trainBody.move(-(midlet.screenWidth / 60), 0);
-                    animation.train.trainWheels.move(-(midlet.screenWidth / 60), 0);
+                    train.trainBody.move(-(screenWidth / 60), 0);
+                    train.trainWheels.move(-(screenWidth / 60), 0);
 
                     // The train is finished only when its right edge is fully off the left side of
                     // the screen.
-                    if (animation.train.trainWheels.getX() + animation.train.trainWheels.getWidth() < 0)
+                    if (train.trainWheels.getX() + train.trainWheels.getWidth() < 0)
                     {
-                        animation.trainRunning = false;
-                        animation.train.setRunning(false);
+                        trainRunning = false;
+                        train.setRunning(false);
                     }
                 }
 
-                midlet.checkEnemyCollisions();
+                checkEnemyCollisions();
 
-                midlet.checkItemCollisions();
+                checkItemCollisions();
 
                 // Touching the cloud hides it, shows the wagon and gives 50 points. The wagon
                 // protects against the train and against enemies until it times out.
-                if (Cowboy.cowboySprite.collidesWith(midlet.cloud.getSprite(), true) || Cowboy.duckSprite.collidesWith(midlet.cloud.getSprite(), true))
+                if (Cowboy.cowboySprite.collidesWith(cloud.getSprite(), true) || Cowboy.duckSprite.collidesWith(cloud.getSprite(), true))
                 {
-                    midlet.cloudVisible = false;
+                    cloudVisible = false;
 
                     Wagon.wagonSprite.setVisible(true);
 
-                    midlet.points += 50;
+                    points += 50;
                 }
 
                 // A train hit ends the game only if the wagon is not visible. Setting the sound
                 // toggle to frame 1 mutes the game.
-                if (Cowboy.cowboySprite.collidesWith(midlet.train.trainWheels, true))
+                if (Cowboy.cowboySprite.collidesWith(train.trainWheels, true))
                 {
                     if (!Wagon.wagonSprite.isVisible())
                     {
-                        midlet.gameOver = true;
+                        gameOver = true;
 
-                        midlet.soundToggle.setFrame(1);
+                        soundToggle.setFrame(1);
 
-                        midlet.midlet.checkRateMe();
+                        midlet.checkRateMe();
                     }
                 }
 
                 // livesLeft starts at 1 and only checkEnemyCollisions sets it to 0, so one enemy
                 // hit ends the game.
-                if (midlet.livesLeft == 0)
+                if (livesLeft == 0)
                 {
-                    midlet.gameOver = true;
+                    gameOver = true;
 
-                    midlet.soundToggle.setFrame(1);
+                    soundToggle.setFrame(1);
 
-                    midlet.midlet.checkRateMe();
+                    midlet.checkRateMe();
                 }
                 // This runs on every playing frame, so it reads from and writes to Prefs once a
                 // frame.
-                midlet.updateHighScore();
+                updateHighScore();
             }
-            if (midlet.gameOver)
+            if (gameOver)
             {
                 // frameTick counts the game-over frames. The overlay shows until frameTick reaches
                 // a multiple of 40, and then the score screen replaces it.
-                if (midlet.frameTick % 40 == 0)
+                if (frameTick % 40 == 0)
                 {
-                    midlet.frameTick = 0;
-                    midlet.gameOver = false;
-                    midlet.showScore = true;
+                    frameTick = 0;
+                    gameOver = false;
+                    showScore = true;
                 } else
                 {
-                    if (midlet.gameOver)
+                    if (gameOver)
                     {
-                        g2D.drawImage(midlet.gameOverImage, midlet.getWidth() / 2 - midlet.gameOverImage.getWidth() / 2, midlet.getHeight() / 2 - midlet.gameOverImage.getHeight() / 2, 0);
+                        g.drawImage(gameOverImage, getWidth() / 2 - gameOverImage.getWidth() / 2, getHeight() / 2 - gameOverImage.getHeight() / 2, 0);
                     }
-                    midlet.frameTick++;
+                    frameTick++;
                 }
             }
-            if (midlet.showScore)
+            if (showScore)
             {
-                g2D.drawImage(midlet.scoreImage, 0, 0, 0);
+                g.drawImage(scoreImage, 0, 0, 0);
 
-                g2D.setFont(midlet.scoreFont);
+                g.setFont(scoreFont);
 
-                g2D.setColor(255, 255, 255);
+                g.setColor(255, 255, 255);
                 
-                if (midlet.screenHeight == 320)
+                if (screenHeight == 320)
                 {                    
-                    g2D.drawString("" + midlet.highScore, 2 * midlet.screenWidth / 3, (midlet.screenHeight / 3) + midlet.screenHeight / 32 - 4, 17);
+                    g.drawString("" + highScore, 2 * screenWidth / 3, (screenHeight / 3) + screenHeight / 32 - 4, 17);
 
-                    g2D.drawString("" + midlet.points, 2 * midlet.screenWidth / 3, (midlet.screenHeight / 2) + midlet.screenHeight / 16 - 5, 17);
+                    g.drawString("" + points, 2 * screenWidth / 3, (screenHeight / 2) + screenHeight / 16 - 5, 17);
                 }
-                else if(midlet.screenHeight==400)
+                else if(screenHeight==400)
                 {
-                    g2D.drawString("" + midlet.highScore, 2 * midlet.screenWidth / 3, (midlet.screenHeight / 3) + midlet.screenHeight / 32 - 2, 17);
+                    g.drawString("" + highScore, 2 * screenWidth / 3, (screenHeight / 3) + screenHeight / 32 - 2, 17);
 
-                    g2D.drawString("" + midlet.points, 2 * midlet.screenWidth / 3, (midlet.screenHeight / 2) + midlet.screenHeight / 16 - 5, 17);
+                    g.drawString("" + points, 2 * screenWidth / 3, (screenHeight / 2) + screenHeight / 16 - 5, 17);
                 }
-                else if( midlet.screenHeight>400)
+                else if( screenHeight>400)
                 {
-                    g2D.drawString("" + midlet.highScore, 2 * midlet.screenWidth / 3, (midlet.screenHeight / 3) + midlet.screenHeight / 32 + 5, 17);
+                    g.drawString("" + highScore, 2 * screenWidth / 3, (screenHeight / 3) + screenHeight / 32 + 5, 17);
                     
-                    g2D.drawString("" + midlet.points, 2 * midlet.screenWidth / 3, (midlet.screenHeight / 2) + midlet.screenHeight / 16 - 5, 17);
+                    g.drawString("" + points, 2 * screenWidth / 3, (screenHeight / 2) + screenHeight / 16 - 5, 17);
                 }
-                else if(midlet.screenHeight <320)
+                else if(screenHeight <320)
                 {
-                    g2D.drawString("" + midlet.highScore, 2 * midlet.screenWidth / 3, (midlet.screenHeight / 3) + midlet.screenHeight / 32 - 5, 17);
+                    g.drawString("" + highScore, 2 * screenWidth / 3, (screenHeight / 3) + screenHeight / 32 - 5, 17);
 
-                    g2D.drawString("" + midlet.points, 2 * midlet.screenWidth / 3, (midlet.screenHeight / 2) + midlet.screenHeight / 32, 17);
+                    g.drawString("" + points, 2 * screenWidth / 3, (screenHeight / 2) + screenHeight / 32, 17);
                 }
 
             }
 
-            midlet.drawSelection(g2D);
+            drawSelection(g);
 
-            if (!midlet.ready && !midlet.showScore)
+            if (!ready && !showScore)
             {
-                midlet.pauseToggle.paint(g2D);
-                midlet.soundToggle.paint(g2D);
+                pauseToggle.paint(g);
+                soundToggle.paint(g);
             }
             // Anchor 0x14 is TOP|RIGHT.
-            g2D.drawImage(Images.menuImage, midlet.screenWidth - Images.menuImage.getWidth(), midlet.screenHeight - Images.menuImage.getHeight(), 0x14);
+            g.drawImage(Images.menuImage, screenWidth - Images.menuImage.getWidth(), screenHeight - Images.menuImage.getHeight(), 0x14);
 
         }
     }
