@@ -312,10 +312,6 @@ public final class GameCanvas extends Canvas
         trainRunning = false;
         selectedIndex = 1;
         phase = 0;
-        int width = getWidth();
-        int height = Resources.topImage.getHeight();
-        height = getHeight();
-        height = Resources.topImage.getHeight();
 
         backdrop.reset();
 
@@ -422,43 +418,23 @@ public final class GameCanvas extends Canvas
                 items[i].draw(g);
             }
 
-            Train trainAnimator = train;
+            train.trainBody.paint(g);
 
-            Graphics g2D2 = g;
-
-            trainAnimator.trainBody.paint(g2D2);
-
-            trainAnimator.trainWheels.paint(g2D2);
+            train.trainWheels.paint(g);
 
             cloud.draw(g);
 
             // The cowboy is hidden behind the ready screen.
             if (!ready)
             {
-                Sprite g2D3 = Cowboy.cowboySprite;
+                Cowboy.cowboySprite.paint(g);
 
-                Graphics out = g;
-
-                g2D3.paint(out);
-
-                g2D3 = Cowboy.duckSprite;
-
-                out = g;
-
-                g2D3.paint(out);
+                Cowboy.duckSprite.paint(g);
             }
 
-            Sprite g2D3 = Wagon.wagonSprite;
+            Wagon.wagonSprite.paint(g);
 
-            Graphics out = g;
-
-            g2D3.paint(out);
-
-            g2D3 = Wagon.wagonShadow;
-
-            out = g;
-
-            g2D3.paint(out);
+            Wagon.wagonShadow.paint(g);
 
             if (ready || !Screen.showButtons)
             {
@@ -512,14 +488,12 @@ public final class GameCanvas extends Canvas
                     sound.start(1);
                 }
 
-                Cowboy movement = cowboy;
-
                 // The run animation loops through frames 0 to 7. Frame 8 and above are treated as
                 // non-running: key input and touch ignore the cowboy when his frame is above 7,
                 // and enemy contact does not count on frame 8.
                 if (Cowboy.cowboySprite.getFrame() >= 7)
                 {
-                    Cowboy.cowboySprite.setFrame(movement.resetFrame);
+                    Cowboy.cowboySprite.setFrame(cowboy.resetFrame);
                 } else
                 {
                     Cowboy.cowboySprite.nextFrame();
@@ -946,11 +920,10 @@ public final class GameCanvas extends Canvas
 
         train.reset();
 
-        Cowboy hero = cowboy;
-        Image img = hero.cowboyImage;
+        Image img = cowboy.cowboyImage;
         Cowboy.cowboySprite = new Sprite(img, img.getWidth() / 9, img.getHeight());
 
-        img = hero.duckImage;
+        img = cowboy.duckImage;
         Cowboy.duckSprite = new Sprite(img, img.getWidth() / 7, img.getHeight());
 
         cloud.reset();
@@ -1110,8 +1083,8 @@ public final class GameCanvas extends Canvas
         } else
         {
             // Any state other than statePlaying goes through this local, which is null.
-            KeyHandler keyHa = null;
-            keyHa.handle(keyCode);
+            KeyHandler keyHandler = null;
+            keyHandler.handle(keyCode);
         }
         repaint();
     }
@@ -1127,13 +1100,11 @@ public final class GameCanvas extends Canvas
             return;
         }
 
-        GameCanvas targetCanvas = this;
-        
         switch (keyCode)
         {
             case -7:
             running = false;
-            targetCanvas.midlet.stopMusic();
+            midlet.stopMusic();
                 break;
         }
 
@@ -1266,32 +1237,29 @@ public final class GameCanvas extends Canvas
                         handleMenuSelect();
                     } else if (running || paused)
                     {
-                        int ax = x;
-                        int ay = y;
-                        GameCanvas canvas = this;
                         // The touch areas of the arrows are grown by screenWidth/32 px on every
                         // side.
-                        if (ax > canvas.rightArrow.getX() - canvas.screenWidth / 32
-                                && ay > canvas.rightArrow.getY() - canvas.screenWidth / 32
-                                && ay < canvas.rightArrow.getY() + canvas.rightArrow.getHeight() + canvas.screenWidth / 32)
+                        if (x > rightArrow.getX() - screenWidth / 32
+                                && y > rightArrow.getY() - screenWidth / 32
+                                && y < rightArrow.getY() + rightArrow.getHeight() + screenWidth / 32)
                         {
-                            if (!canvas.gameOver && !canvas.paused && !canvas.ready && Cowboy.cowboySprite.getFrame() <= 7)
+                            if (!gameOver && !paused && !ready && Cowboy.cowboySprite.getFrame() <= 7)
                             {
                                 Cowboy.cowboySprite.setVisible(false);
                                 Cowboy.duckSprite.setVisible(true);
-                                canvas.cowboy.startDuck();
-                                canvas.ducking = true;
+                                cowboy.startDuck();
+                                ducking = true;
                             }
                         } else
                         {
-                            if (ax < canvas.leftArrow.getWidth() + canvas.screenWidth / 32 && ay > canvas.leftArrow.getY() - canvas.screenWidth / 32)
+                            if (x < leftArrow.getWidth() + screenWidth / 32 && y > leftArrow.getY() - screenWidth / 32)
                             {
-                                if (ay < canvas.leftArrow.getY() + canvas.leftArrow.getHeight() + canvas.screenWidth / 32)
+                                if (y < leftArrow.getY() + leftArrow.getHeight() + screenWidth / 32)
                                 {
-                                    if (!canvas.gameOver && !canvas.paused && !canvas.ready && Cowboy.cowboySprite.getFrame() <= 7)
+                                    if (!gameOver && !paused && !ready && Cowboy.cowboySprite.getFrame() <= 7)
                                     {
-                                        canvas.cowboy.startJump();
-                                        canvas.jumpRequested = true;
+                                        cowboy.startJump();
+                                        jumpRequested = true;
                                     }
                                 }
                             }
