@@ -177,9 +177,7 @@ public final class GameCanvas extends Canvas
 
         enemies = new Enemies[enemyCount];
 
-        // The arguments are Font constants: 32 is FACE_PROPORTIONAL, 1 is STYLE_BOLD and 8 is
-        // SIZE_MEDIUM.
-        scoreFont = Font.getFont(32, 1, 8);
+        scoreFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
         orientationOk = true;
         setFullScreenMode(true);
@@ -387,14 +385,13 @@ public final class GameCanvas extends Canvas
             g.fillRect(0, 0, width, height);
             g.setColor(255, 255, 255);
             
-            // Anchor 17 is HCENTER|TOP, so each line is centred on width/2.
-            g.drawString("screen orientation change", width / 2, 55, 17);
+            g.drawString("screen orientation change", width / 2, 55, Graphics.HCENTER | Graphics.TOP);
             
-            g.drawString("is not supported", width / 2, 75, 17);
+            g.drawString("is not supported", width / 2, 75, Graphics.HCENTER | Graphics.TOP);
             
-            g.drawString("Please switch back to", width / 2, 95, 17);
+            g.drawString("Please switch back to", width / 2, 95, Graphics.HCENTER | Graphics.TOP);
             
-            g.drawString("previous screen orientation", width / 2, 115, 17);
+            g.drawString("previous screen orientation", width / 2, 115, Graphics.HCENTER | Graphics.TOP);
             return;
         }
         g.setColor(25, 25, 25);
@@ -451,8 +448,8 @@ public final class GameCanvas extends Canvas
             {
                 g.setColor(0, 0, 0);
 
-                g.drawString("Score", screenWidth / 2, hudMargin, 17);
-                g.drawString(points + " ", screenWidth / 2, hudMargin + 18, 17);
+                g.drawString("Score", screenWidth / 2, hudMargin, Graphics.HCENTER | Graphics.TOP);
+                g.drawString(points + " ", screenWidth / 2, hudMargin + 18, Graphics.HCENTER | Graphics.TOP);
             }
 
             if (paused)
@@ -469,8 +466,7 @@ public final class GameCanvas extends Canvas
 
             if (ready)
             {
-                // Anchor 3 is HCENTER|VCENTER, which centres the full-screen ready image.
-                g.drawImage(readyImage, screenWidth / 2, screenHeight / 2, 3);
+                g.drawImage(readyImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
 
             // All game logic runs inside paint, so the world only advances while running is true
@@ -725,27 +721,27 @@ public final class GameCanvas extends Canvas
                 
                 if (screenHeight == 320)
                 {                    
-                    g.drawString("" + highScore, 2 * screenWidth / 3, (screenHeight / 3) + screenHeight / 32 - 4, 17);
+                    g.drawString("" + highScore, 2 * screenWidth / 3, (screenHeight / 3) + screenHeight / 32 - 4, Graphics.HCENTER | Graphics.TOP);
 
-                    g.drawString("" + points, 2 * screenWidth / 3, (screenHeight / 2) + screenHeight / 16 - 5, 17);
+                    g.drawString("" + points, 2 * screenWidth / 3, (screenHeight / 2) + screenHeight / 16 - 5, Graphics.HCENTER | Graphics.TOP);
                 }
                 else if(screenHeight==400)
                 {
-                    g.drawString("" + highScore, 2 * screenWidth / 3, (screenHeight / 3) + screenHeight / 32 - 2, 17);
+                    g.drawString("" + highScore, 2 * screenWidth / 3, (screenHeight / 3) + screenHeight / 32 - 2, Graphics.HCENTER | Graphics.TOP);
 
-                    g.drawString("" + points, 2 * screenWidth / 3, (screenHeight / 2) + screenHeight / 16 - 5, 17);
+                    g.drawString("" + points, 2 * screenWidth / 3, (screenHeight / 2) + screenHeight / 16 - 5, Graphics.HCENTER | Graphics.TOP);
                 }
                 else if( screenHeight>400)
                 {
-                    g.drawString("" + highScore, 2 * screenWidth / 3, (screenHeight / 3) + screenHeight / 32 + 5, 17);
+                    g.drawString("" + highScore, 2 * screenWidth / 3, (screenHeight / 3) + screenHeight / 32 + 5, Graphics.HCENTER | Graphics.TOP);
                     
-                    g.drawString("" + points, 2 * screenWidth / 3, (screenHeight / 2) + screenHeight / 16 - 5, 17);
+                    g.drawString("" + points, 2 * screenWidth / 3, (screenHeight / 2) + screenHeight / 16 - 5, Graphics.HCENTER | Graphics.TOP);
                 }
                 else if(screenHeight <320)
                 {
-                    g.drawString("" + highScore, 2 * screenWidth / 3, (screenHeight / 3) + screenHeight / 32 - 5, 17);
+                    g.drawString("" + highScore, 2 * screenWidth / 3, (screenHeight / 3) + screenHeight / 32 - 5, Graphics.HCENTER | Graphics.TOP);
 
-                    g.drawString("" + points, 2 * screenWidth / 3, (screenHeight / 2) + screenHeight / 32, 17);
+                    g.drawString("" + points, 2 * screenWidth / 3, (screenHeight / 2) + screenHeight / 32, Graphics.HCENTER | Graphics.TOP);
                 }
 
             }
@@ -757,8 +753,7 @@ public final class GameCanvas extends Canvas
                 pauseToggle.paint(g);
                 soundToggle.paint(g);
             }
-            // Anchor 0x14 is TOP|RIGHT.
-            g.drawImage(Images.menuImage, screenWidth - Images.menuImage.getWidth(), screenHeight - Images.menuImage.getHeight(), 0x14);
+            g.drawImage(Images.menuImage, screenWidth - Images.menuImage.getWidth(), screenHeight - Images.menuImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
         }
     }
@@ -1048,7 +1043,7 @@ public final class GameCanvas extends Canvas
                     }
 
                     break;
-                case 52:
+                case KEY_NUM4:
                     if (!gameOver && !paused && !ready && Cowboy.cowboySprite.getFrame() <= 7)
                     {
                         cowboy.startJump();
@@ -1056,7 +1051,7 @@ public final class GameCanvas extends Canvas
                     }
 
                     break;
-                case 54:
+                case KEY_NUM6:
                     if (!gameOver && !paused && !ready && Cowboy.cowboySprite.getFrame() <= 7)
                     {
                         Cowboy.cowboySprite.setVisible(false);
@@ -1066,7 +1061,7 @@ public final class GameCanvas extends Canvas
                     }
 
                     break;
-                case 42:
+                case KEY_STAR:
                     if (!showScore)
                     {
                         soundToggle.nextFrame();
@@ -1174,9 +1169,9 @@ public final class GameCanvas extends Canvas
                 g.fillRect(0, screenHeight - 2 - hudMargin, screenWidth, 2);
             }
 
-            g.drawImage(Resources.bottomImage, screenWidth / 2, screenHeight - hudMargin, 17);
+            g.drawImage(Resources.bottomImage, screenWidth / 2, screenHeight - hudMargin, Graphics.HCENTER | Graphics.TOP);
 
-            g.drawImage(Resources.topImage, screenWidth / 2, hudMargin, 33);
+            g.drawImage(Resources.topImage, screenWidth / 2, hudMargin, Graphics.HCENTER | Graphics.BOTTOM);
         } catch (Exception ex)
         {
         }
