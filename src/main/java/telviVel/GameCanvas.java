@@ -169,7 +169,7 @@ public final class GameCanvas extends Canvas
         // Menu index: 0 is the top bar, defaultIndex (1) is the game, and defaultIndex+1 is the
         // bottom bar. The indexes wrap between minIndex and maxIndex.
         defaultIndex = 1;
-        selectedIndex = 1;
+        selectedIndex = defaultIndex;
         itemCount = 6;
         items = new Items[itemCount];
 
@@ -235,15 +235,15 @@ public final class GameCanvas extends Canvas
 
             // The pause and game-over overlays are scaled to 61.25% of the width and 22.5% of the
             // height. The button sheets are two frames wide, so their width is doubled.
-            gameOverImage = Images.scale(Image.createImage("/res/items/score/gameover.png"), (int) (screenWidth * 0.6125000000000002), (int) (screenHeight * 0.225));
+            gameOverImage = Images.scale(Image.createImage("/res/items/score/gameover.png"), (int) (screenWidth * 0.6125), (int) (screenHeight * 0.225));
 
-            pauseImage = Images.scale(Image.createImage("/res/items/score/pause.png"), (int) (screenWidth * 0.6125000000000002), (int) (screenHeight * 0.225));
+            pauseImage = Images.scale(Image.createImage("/res/items/score/pause.png"), (int) (screenWidth * 0.6125), (int) (screenHeight * 0.225));
 
             readyImage = Images.scale(Image.createImage("/res/items/score/ready.png"), screenWidth, screenHeight);
 
-            soundImage = Images.scale(Image.createImage("/res/sound.png"), 2 * (int) (screenWidth * 0.08125), (int) (screenHeight * 0.10416666666666669));
+            soundImage = Images.scale(Image.createImage("/res/sound.png"), 2 * (int) (screenWidth * 0.08125), (int) (screenHeight * 5.0 / 48));
 
-            pauseButtonImage = Images.scale(Image.createImage("/res/pause.png"), 2 * (int) (screenWidth * 0.08125), (int) (screenHeight * 0.10416666666666669));
+            pauseButtonImage = Images.scale(Image.createImage("/res/pause.png"), 2 * (int) (screenWidth * 0.08125), (int) (screenHeight * 5.0 / 48));
 
             scoreImage = Images.scale(Image.createImage("/res/item/decorator/score.png"), screenWidth, screenHeight);
 
@@ -308,7 +308,7 @@ public final class GameCanvas extends Canvas
         cloudVisible = false;
         enemyActive = false;
         trainRunning = false;
-        selectedIndex = 1;
+        selectedIndex = defaultIndex;
         phase = 0;
 
         backdrop.reset();
@@ -570,9 +570,7 @@ public final class GameCanvas extends Canvas
                     itemsActive = true;
                     itemSpawnTick = 7;
 
-                    // nextInt(5) matches enemyCount. If enemyCount changes, this bound must change
-                    // with it or the index can run out of range.
-                    enemyIndex = new Random().nextInt(5);
+                    enemyIndex = new Random().nextInt(enemyCount);
 
                     enemyActive = true;
 
@@ -957,7 +955,7 @@ public final class GameCanvas extends Canvas
                     paused = true;
                 }
                 // Moving the selection away from the game entry stops the game. Coming back to
-                // index 1 sets running again, but paused stays true.
+                // defaultIndex sets running again, but paused stays true.
                 selectedIndex--;
 
                     if (selectedIndex != defaultIndex)
@@ -972,7 +970,7 @@ public final class GameCanvas extends Canvas
                     {
                         selectedIndex = maxIndex;
                     }
-                    if (selectedIndex == 1 && !paused)
+                    if (selectedIndex == defaultIndex && !paused)
                     {
                         paused = true;
                     }
@@ -996,7 +994,7 @@ public final class GameCanvas extends Canvas
                     {
                         selectedIndex = minIndex;
                     }
-                    if (selectedIndex == 1 && !paused && !ready)
+                    if (selectedIndex == defaultIndex && !paused && !ready)
                     {
                         paused = true;
                     }
@@ -1026,7 +1024,7 @@ public final class GameCanvas extends Canvas
                     {
                         paused = false;
                         running = true;
-                        selectedIndex = 1;
+                        selectedIndex = defaultIndex;
                     }
 
                     break;
@@ -1139,7 +1137,7 @@ public final class GameCanvas extends Canvas
                 {
                     paused = false;
                 }
-                selectedIndex = 1;
+                selectedIndex = defaultIndex;
                 running = true;
                 if (soundToggle.getFrame() == 1)
                 {
@@ -1284,7 +1282,7 @@ public final class GameCanvas extends Canvas
                 {
                     paused = false;
                     running = true;
-                    selectedIndex = 1;
+                    selectedIndex = defaultIndex;
                 }
 
             }
@@ -1329,7 +1327,7 @@ public final class GameCanvas extends Canvas
                 if (paused)
                 {
                     paused = false;
-                    selectedIndex = 1;
+                    selectedIndex = defaultIndex;
                     running = true;
                     if (soundToggle.getFrame() == 1)
                     {
