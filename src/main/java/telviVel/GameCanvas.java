@@ -139,11 +139,11 @@ public final class GameCanvas extends Canvas
 
     private boolean trainRunning;
 
-    private int cloudMoveTicks;
+    private int wagonTicks;
 
-    private Image upImage1;
+    private Image leftArrowImage;
 
-    private Image upImage2;
+    private Image rightArrowImage;
 
     private Sprite rightArrow;
 
@@ -247,9 +247,9 @@ public final class GameCanvas extends Canvas
 
             scoreImage = Images.scale(Image.createImage("/res/item/decorator/score.png"), screenWidth, screenHeight);
 
-            upImage1 = Image.createImage("/res/item/decorator/up1.png");
+            leftArrowImage = Image.createImage("/res/item/decorator/up1.png");
 
-            upImage2 = Image.createImage("/res/item/decorator/up2.png");
+            rightArrowImage = Image.createImage("/res/item/decorator/up2.png");
 
         } catch (IOException ex)
         {
@@ -504,14 +504,14 @@ public final class GameCanvas extends Canvas
                     cowboy.stopDuck();
                 }
 
-                // While the wagon is shown, cloudMoveTicks counts up to 270 frames, about 13.5 s
+                // While the wagon is shown, wagonTicks counts up to 270 frames, about 13.5 s
                 // at 50 ms. After that the wagon hides and the count resets.
-                if (Wagon.wagonSprite.isVisible() && cloudMoveTicks < 270)
+                if (Wagon.wagonSprite.isVisible() && wagonTicks < 270)
                 {
-                    cloudMoveTicks++;
+                    wagonTicks++;
                 } else
                 {
-                    cloudMoveTicks = 0;
+                    wagonTicks = 0;
 
                     Wagon.wagonSprite.setVisible(false);
                 }
@@ -923,9 +923,9 @@ public final class GameCanvas extends Canvas
 
         wagon.reset();
 
-        leftArrow = new Sprite(upImage1);
+        leftArrow = new Sprite(leftArrowImage);
 
-        rightArrow = new Sprite(upImage2);
+        rightArrow = new Sprite(rightArrowImage);
 
         pauseToggle = new Sprite(pauseButtonImage, pauseButtonImage.getWidth() / 2, pauseButtonImage.getHeight());
 
