@@ -151,7 +151,7 @@ public final class GameCanvas extends Canvas
 
     private int trainTimer;
 
-    private int trainCount;
+    private int enemiesSinceTrain;
 
     static
     {
@@ -561,7 +561,7 @@ public final class GameCanvas extends Canvas
                 // An enemy spawns only when no train, cloud or enemy is active and fewer than 5
                 // enemies have come since the last train. Each spawn also starts an item run, so
                 // items and enemy arrive together.
-                if (trainCount >= 5 || trainRunning || cloudActive || enemyActive)
+                if (enemiesSinceTrain >= 5 || trainRunning || cloudActive || enemyActive)
                 {
                     ;
                 } else
@@ -575,7 +575,7 @@ public final class GameCanvas extends Canvas
                     enemyActive = true;
 
                     enemies[enemyIndex].activate(enemyIndex);
-                    trainCount++;
+                    enemiesSinceTrain++;
                 }
 
                 spawnTimer++;
@@ -613,8 +613,8 @@ public final class GameCanvas extends Canvas
 
                 // After 5 enemies the train waits until the screen is clear of enemies, items and
                 // cloud, and until trainTimer is a multiple of 100. Starting the train resets
-                // trainCount to 0, which lets enemies spawn again.
-                if (trainCount >= 5)
+                // enemiesSinceTrain to 0, which lets enemies spawn again.
+                if (enemiesSinceTrain >= 5)
                 {
                     if (!enemyActive && !trainRunning && !itemsActive && !cloudActive && trainTimer % 100 == 0)
                     {
@@ -623,7 +623,7 @@ public final class GameCanvas extends Canvas
                         train.trainBody.setPosition(screenWidth, screenHeight / 3 + screenHeight / 10);
                         train.trainWheels.setPosition(screenWidth, screenHeight / 3 + screenHeight / 10);
 
-                        trainCount = 0;
+                        enemiesSinceTrain = 0;
 
                     }
 

@@ -92,7 +92,7 @@ public class GameCanvasTest
     {
         show(canvas);
         // These outlive a game; a new run of the program starts them at 0.
-        set("trainCount", 0);
+        set("enemiesSinceTrain", 0);
         set("trainTimer", 0);
         set("itemSpawnIndex", 0);
         canvas.resetGame();
@@ -259,7 +259,7 @@ public class GameCanvasTest
     public void theTrainComesAfterFiveEnemiesAndItsWheelsEndTheGameUnlessTheWagonShows() throws Exception
     {
         // Four enemies have come; the first of this game is the fifth.
-        set("trainCount", 4);
+        set("enemiesSinceTrain", 4);
         press(-5);
         paintUntil(() -> flag("enemyActive"));
         assertFalse(flag("trainRunning"));
