@@ -43,7 +43,7 @@ public final class GameCanvas extends Canvas
 
     private static boolean[] enabledFlags;
 
-    public int stateCounter;
+    public int duckStep;
 
     private boolean orientationOk;
 
@@ -81,7 +81,7 @@ public final class GameCanvas extends Canvas
 
     private Sound sound;
 
-    public int phase;
+    public int jumpStep;
 
     public boolean jumpRequested;
 
@@ -295,7 +295,7 @@ public final class GameCanvas extends Canvas
      */
     public final void resetGame()
     {
-        stateCounter = 0;
+        duckStep = 0;
         ready = true;
         paused = false;
         gameOver = false;
@@ -309,7 +309,7 @@ public final class GameCanvas extends Canvas
         enemyActive = false;
         trainRunning = false;
         selectedIndex = defaultIndex;
-        phase = 0;
+        jumpStep = 0;
 
         backdrop.reset();
 

@@ -9,7 +9,7 @@ import telviVel.Images;
 /**
  * The runner. The canvas makes his sprites from cowboyImage (run frames 0-7 and the jump frame 8)
  * and duckImage (7 duck frames), and steps the run frames; this class jumps and ducks him, using
- * the canvas's phase and stateCounter as the step counters.
+ * the canvas's jumpStep and duckStep as the step counters.
  */
 public class Cowboy
 {
@@ -79,7 +79,7 @@ public class Cowboy
 
     public void startJump()
     {
-        canvas.phase = 0;
+        canvas.jumpStep = 0;
         canvas.ducking = false;
         stand();
     }
@@ -89,7 +89,7 @@ public class Cowboy
      */
     public void jump()
     {
-        int step = ++canvas.phase;
+        int step = ++canvas.jumpStep;
         int lift = step * (JUMP_STEPS - step) * canvas.screenHeight / 480;
         cowboySprite.setFrame(8);
         cowboySprite.setPosition(runX(canvas), groundY(canvas) - cowboySprite.getHeight() - lift);
@@ -103,7 +103,7 @@ public class Cowboy
 
     public void startDuck()
     {
-        canvas.stateCounter = 0;
+        canvas.duckStep = 0;
         duckSprite.setFrame(0);
         duckSprite.setPosition(cowboySprite.getX(), groundY(canvas) - duckSprite.getHeight());
     }
@@ -113,7 +113,7 @@ public class Cowboy
      */
     public void stopDuck()
     {
-        int step = ++canvas.stateCounter;
+        int step = ++canvas.duckStep;
         if (step >= 7 * DUCK_STEPS)
         {
             canvas.ducking = false;
